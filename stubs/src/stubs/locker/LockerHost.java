@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.evrotia.goscreenlock.theme.fairyland.getjar.util.Global;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -77,7 +79,7 @@ public class LockerHost {
 		}
 		// The battery sweep starts 200 ms after resume and runs 3 degrees each 30 ms up to the level.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		Thread.sleep(sweepMillis(intent.getIntExtra("batterylevel", 0)));
+		Thread.sleep(sweepMillis(Global.sLockerSettingBean.getmBatteryLevelInt()));
 		shadowOf(Looper.getMainLooper()).idle();
 		writePng(host.mRootView, "target/lockscreen.png");
 		if (!host.isFinishing()) {

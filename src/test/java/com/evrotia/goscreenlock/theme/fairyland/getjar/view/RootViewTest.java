@@ -170,7 +170,9 @@ public class RootViewTest {
 		RootView root = Host.start(Host.settings("batterystate", 1, "batterylevel", 90));
 		BatteryView battery = (BatteryView) root.getChildAt(2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		Thread.sleep(150);
+		for (int i = 0; i < 200 && battery.mX == 0; i++) {
+			Thread.sleep(10);
+		}
 		assertTrue(battery.mX > 0);
 		root.onPause();
 		Thread.sleep(100);
