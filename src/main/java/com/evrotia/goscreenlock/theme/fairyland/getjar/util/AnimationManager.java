@@ -76,9 +76,10 @@ public class AnimationManager {
 		MyBitmapDrawable temp = null;
 		// Both ends are inclusive: prefix "f", start 1, end 3 loads resources f1, f2 and f3.
 		for(int i=start; i<=end; i++) {
-			try {
-				resId = Global.getResId(context, prefix + i);
-				InputStream is = context.getResources().openRawResource(resId);
+			// A frame that does not decode adds nothing, not the previous frame again
+			temp = null;
+			resId = Global.getResId(context, prefix + i);
+			try (InputStream is = context.getResources().openRawResource(resId)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 
 				if (bitmap != null)
@@ -86,8 +87,6 @@ public class AnimationManager {
 
 				if (temp != null)
 					list.add(temp);
-
-				is.close();
 			} catch (OutOfMemoryError e) {
 			} catch (Exception e) {
 			}		

@@ -126,7 +126,11 @@ public class AppListMultiple extends Activity implements
 		switch (msg.what) {
 		case APP_LOADING_FINISHED:
 			// The Handler was created on the main thread, so the adapter is attached there. This
-			// happens only after mAppList and mCheckList are built.
+			// happens only after mAppList and mCheckList are built, and not once onDestroy has
+			// cleared the list.
+			if (mList == null) {
+				break;
+			}
 			mAdapter = new MyAdapter();
 			mList.setAdapter(mAdapter);
 			break;
@@ -134,9 +138,10 @@ public class AppListMultiple extends Activity implements
 		return false;
 	}
 
-	private void initAppList() {
+	// Locks the screen as onDestroy does, so a screen closed while loading is cleared after it
+	private synchronized void initAppList() {
 		mAppList = Global.getLauncherApps(this);
-		if(null != mAppList){
+		if(null != mAppList && null != mDbHandler){
 			mDataInfos = mDbHandler.queryAllFromFilter();
 			int size = mAppList.size();
 			// mCheckList runs parallel to mAppList by index. Every position gets an entry, so
@@ -287,14 +292,15 @@ public class AppListMultiple extends Activity implements
 						getString(R.string.saving_app), true, false);
 
 				// 启动新线程保存配置信息
+				final DataBaseHandler dbHandler = mDbHandler;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if(null != mDbHandler){
+						if(null != dbHandler){
 						    // Deletion runs before insertion on the worker thread. The screen
 						    // closes only after both calls return.
-						    mDbHandler.deleteAppInfo(deleteInfos);
-							mDbHandler.insertDateBase(addInfos);
+						    dbHandler.deleteAppInfo(deleteInfos);
+							dbHandler.insertDateBase(addInfos);
 						}
 						progressDialog.dismiss();
 						finish();
@@ -324,7 +330,7 @@ public class AppListMultiple extends Activity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		super.onDestroy();
 		// This pairs with registerReceiver() in onCreate.
 		unRegisterReceiver();

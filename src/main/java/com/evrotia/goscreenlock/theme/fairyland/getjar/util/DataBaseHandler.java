@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.evrotia.goscreenlock.theme.fairyland.getjar.view.AppInfo;
 
@@ -107,9 +109,7 @@ public class DataBaseHandler {
 			}
 		}
 
-		// The icon must be a BitmapDrawable; any other drawable type throws ClassCastException
-		// here.
-		bp = ((BitmapDrawable) info.loadIcon(mPManager)).getBitmap();
+		bp = getIconBitmap(info);
 
 		/* insert data */
 		byteOS = new ByteArrayOutputStream();
@@ -179,7 +179,7 @@ public class DataBaseHandler {
 			appName = bean.activityInfo.loadLabel(mPManager).toString();
 			className = bean.activityInfo.name;
 			packaName = bean.activityInfo.applicationInfo.packageName;
-			bp = ((BitmapDrawable) bean.loadIcon(mPManager)).getBitmap();
+			bp = getIconBitmap(bean);
 
 			/* insert data */
 			byteOS = new ByteArrayOutputStream();
@@ -195,6 +195,23 @@ public class DataBaseHandler {
 			contentReslover.insert(DatabaseContentProvider.URI_INSERT_APP_INFO,
 					values);
 		}
+	}
+
+	/**
+	 * Gets the app's icon as a bitmap; an icon that is no BitmapDrawable, such as an adaptive or
+	 * vector icon, is drawn into one of its own size
+	 */
+	private Bitmap getIconBitmap(ResolveInfo info) {
+		Drawable icon = info.loadIcon(mPManager);
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bp = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1),
+				Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bp);
+		icon.setBounds(0, 0, bp.getWidth(), bp.getHeight());
+		icon.draw(canvas);
+		return bp;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	PorterDuffXfermode mPorterDuffXfermode = null;
 
 	int mLevelAngel = 0;
-	int mX = 0;
+	volatile int mX = 0;
 
 	int mOutRadius = 0;
 	int mInRadius = 0;
@@ -48,7 +48,8 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	int mWidth = 0;
 	int mHeight = 0;
 
-	private boolean mIsIvidating = false;
+	// Written by the UI thread and read by the sweep thread
+	private volatile boolean mIsIvidating = false;
 
 	public BatteryView(Context context, UnlockView unlockView) {
 		super(context);

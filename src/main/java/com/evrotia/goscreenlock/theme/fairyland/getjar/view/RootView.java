@@ -19,6 +19,7 @@ import com.evrotia.goscreenlock.theme.fairyland.getjar.util.LockerSettingBean;
 import com.evrotia.goscreenlock.theme.fairyland.getjar.util.MyBitmapDrawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lock screen root that hosts the clock, unlock and battery views and paints a background slice
@@ -59,9 +60,8 @@ public class RootView extends FrameLayout {
 		mContext = context;
 		initGlobal();
 		
-		try {
-			mDecoder = BitmapRegionDecoder.newInstance(getResources()
-					.openRawResource(R.drawable.long_bg), true);
+		try (InputStream is = getResources().openRawResource(R.drawable.long_bg)) {
+			mDecoder = BitmapRegionDecoder.newInstance(is, true);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -197,6 +197,9 @@ public class RootView extends FrameLayout {
 				}
 			}
 			mDrawableMinute = null;
+		}
+		if (mDecoder != null) {
+			mDecoder.recycle();
 		}
 	}
 

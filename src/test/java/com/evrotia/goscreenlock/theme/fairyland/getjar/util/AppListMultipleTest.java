@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -21,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListMultipleTest {
@@ -102,6 +108,44 @@ public class AppListMultipleTest {
 		mLayout.getBtnCancel().performClick();
 		assertTrue(mPicker.isFinishing());
 		assertEquals(1, mDb.queryAllFromFilter().size());
+	}
+
+	@Test
+	public void closingWhileTheAppsLoadCrashesNothing() throws Exception {
+		final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		final CountDownLatch loading = new CountDownLatch(1);
+		final CountDownLatch closing = new CountDownLatch(1);
+		final Thread[] loader = new Thread[1];
+		// The stored apps are still being read when the screen closes the picker
+		ShadowContentResolver.registerProviderInternal(DatabaseContentProvider.AUTHORITY,
+				new DatabaseContentProvider() {
+					@Override
+					public Cursor query(Uri uri, String[] projection, String selection,
+							String[] selectionArgs, String sortOrder) {
+						loader[0] = Thread.currentThread();
+						loading.countDown();
+						try {
+							closing.await();
+							Thread.sleep(200);
+						} catch (InterruptedException e) {
+						}
+						return null;
+					}
+				});
+		TestApps.install(mApp, "com.example.notes");
+		try {
+			ActivityController<AppListMultiple> controller =
+					Robolectric.buildActivity(AppListMultiple.class).setup();
+			loading.await();
+			closing.countDown();
+			controller.pause().stop().destroy();
+			loader[0].join(5000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, crashes.size());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
 	}
 
 	@Test

@@ -10,6 +10,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 
 import com.evrotia.goscreenlock.theme.fairyland.getjar.view.AppInfo;
 
@@ -62,6 +67,24 @@ public class DataBaseHandlerTest {
 		assertEquals("com.example.mail", mail.getmAppName());
 		assertEquals("com.example.mail", mail.getmPackageName());
 		assertNotNull(mail.getmIcon());
+	}
+
+	@Test
+	public void appsWhoseIconIsNoBitmapAreStoredWithTheIconDrawn() {
+		ResolveInfo notes = TestApps.install(mApp, "com.example.notes");
+		ResolveInfo mail = TestApps.install(mApp, "com.example.mail");
+		Bitmap red = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		shadowOf(mApp.getPackageManager()).addDrawableResolution("com.example.notes", 1,
+				new AdaptiveIconDrawable(new BitmapDrawable(mApp.getResources(), red), null));
+		shadowOf(mApp.getPackageManager()).addDrawableResolution("com.example.mail", 1,
+				new ColorDrawable(Color.BLUE));
+		assertTrue(mDb.insertDateBase(notes));
+		mDb.insertDateBase(new ArrayList<ResolveInfo>(Arrays.asList(mail)));
+		List<AppInfo> stored = mDb.queryAllFromFilter();
+		assertEquals(2, stored.size());
+		assertEquals(Color.RED, stored.get(0).getmIcon().getPixel(36, 36));
+		assertEquals(Color.BLUE, stored.get(1).getmIcon().getPixel(0, 0));
 	}
 
 	@Test
