@@ -73,11 +73,9 @@ public class AnimationManager {
 	public static void get(Context context, ArrayList<Drawable> list, String prefix, int start, int end) {
 		int resId;
 
-		MyBitmapDrawable temp = null;
 		// Both ends are inclusive: prefix "f", start 1, end 3 loads resources f1, f2 and f3.
 		for(int i=start; i<=end; i++) {
-			// A frame that does not decode adds nothing, not the previous frame again
-			temp = null;
+			MyBitmapDrawable temp = null;
 			resId = Global.getResId(context, prefix + i);
 			try (InputStream is = context.getResources().openRawResource(resId)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);

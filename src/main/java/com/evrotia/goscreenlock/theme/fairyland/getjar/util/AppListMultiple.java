@@ -138,7 +138,8 @@ public class AppListMultiple extends Activity implements
 		return false;
 	}
 
-	// Locks the screen as onDestroy does, so a screen closed while loading is cleared after it
+	// Synchronized with onDestroy, so a screen closed while loading clears its lists only once
+	// they are built
 	private synchronized void initAppList() {
 		mAppList = Global.getLauncherApps(this);
 		if(null != mAppList && null != mDbHandler){
