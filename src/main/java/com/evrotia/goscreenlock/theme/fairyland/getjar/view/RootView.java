@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.format.Time;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -207,8 +206,6 @@ public class RootView extends FrameLayout {
 		if (bundle != null) {
 			String type = bundle.getString("type");
 			int param = bundle.getInt("param");
-			Message msg = new Message();
-			msg.arg1 = param;
 			// Unknown types change no setting but still trigger the invalidate below.
 			if (type.equals("call")) {
 				Global.sLockerSettingBean.setmCallInt(param);
