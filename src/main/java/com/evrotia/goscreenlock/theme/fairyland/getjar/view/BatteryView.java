@@ -38,7 +38,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	RectF mRectF = null;
 	PorterDuffXfermode mPorterDuffXfermode = null;
 
-	int mLevelAngel = 0;
+	int mLevelAngle = 0;
 	volatile int mX = 0;
 
 	int mOutRadius = 0;
@@ -49,7 +49,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	int mHeight = 0;
 
 	// Written by the UI thread and read by the sweep thread
-	private volatile boolean mIsIvidating = false;
+	private volatile boolean mIsInvalidating = false;
 
 	public BatteryView(Context context, UnlockView unlockView) {
 		super(context);
@@ -176,7 +176,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	public void updateBatteryLevel() {
 		// Converts the percent into a sweep in degrees, rounded; for example, 73% gives 262.8 +
 		// 0.5, which truncates to 263.
-		mLevelAngel = (int) (Global.sLockerSettingBean.getmBatteryLevelInt()
+		mLevelAngle = (int) (Global.sLockerSettingBean.getmBatteryLevelInt()
 				/ 100f * 360 + 0.5f);
 		invalidate();
 	}
@@ -204,9 +204,9 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 			mPaint.setAlpha(255);
 			// The arc grows with mX but is capped at the level; mX runs on to level + 30 before
 			// resetting, so the full arc holds for 10 steps (about 300 ms) each cycle.
-			if (mX > mLevelAngel) {
+			if (mX > mLevelAngle) {
 				// A start angle of 90 is the bottom of the circle, and the sweep runs clockwise.
-				canvas.drawArc(mRectF, 90, mLevelAngel, true, mPaint);
+				canvas.drawArc(mRectF, 90, mLevelAngle, true, mPaint);
 			} else {
 				canvas.drawArc(mRectF, 90, mX, true, mPaint);
 			}
@@ -222,7 +222,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 			canvas.save();
 			// The text sits at the bottom of the inner circle, where the arc starts; rotating by
 			// the level angle moves it to the arc's end.
-			canvas.rotate(mLevelAngel, mWidth >> 1, mHeight >> 1);
+			canvas.rotate(mLevelAngle, mWidth >> 1, mHeight >> 1);
 			mPaint.setShadowLayer(Global.dip2px(2), 0, 0,
 					Color.rgb(132, 104, 6));
 			canvas.drawText(Global.sLockerSettingBean.getmBatteryLevelInt()
@@ -238,14 +238,14 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	private void startReflushTime(){
 		// Runs only while the screen is lit and no sweep thread exists, so repeated calls never
 		// start a second thread.
-		if (RootView.sIsScreenLightup && !mIsIvidating && mThread == null) {
+		if (RootView.sIsScreenLightup && !mIsInvalidating && mThread == null) {
 			mThread = new Thread() {
 				public void run() {
 					super.run();
-					while (mIsIvidating && !Thread.interrupted()) {
+					while (mIsInvalidating && !Thread.interrupted()) {
 						try {
 							mX += 3;
-							if (mX > mLevelAngel + 30) {
+							if (mX > mLevelAngle + 30) {
 								mX = 0;
 							}
 							postInvalidate();
@@ -254,15 +254,15 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 							e.printStackTrace();
 							Thread.currentThread().interrupt();
 							mX = 0;
-							mIsIvidating = false;
+							mIsInvalidating = false;
 							mThread = null;
 							break;
 						}
 					}
 				}
 			};
-			// Set before start() so the loop's first check of mIsIvidating already sees true.
-			mIsIvidating = true;
+			// Set before start() so the loop's first check of mIsInvalidating already sees true.
+			mIsInvalidating = true;
 			mX = 0;
 			mThread.start();
 		}
@@ -274,7 +274,7 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 	 */
 	private void stopReflushTime() {
 		mX = 0;
-		mIsIvidating = false;
+		mIsInvalidating = false;
 		if (null != mThread) {
 			mThread.interrupt();
 			mThread = null;
@@ -302,8 +302,8 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 		}
 		// The pivot is the top-left corner, and the scale shrinks to icon size; for example, a 75
 		// px icon in a 480 px width gives 0.156.
-		Animation anim = new ScaleAnimation((1f), (mIconLength * 1f) / mWidth,
-				(1f), (mIconLength * 1f) / mHeight, Animation.ABSOLUTE,
+		Animation anim = new ScaleAnimation(1f, (mIconLength * 1f) / mWidth,
+				1f, (mIconLength * 1f) / mHeight, Animation.ABSOLUTE,
 				0, Animation.ABSOLUTE, 0);
 		anim.setDuration(200);
 		anim.setInterpolator(mContext,
@@ -339,8 +339,8 @@ public class BatteryView extends View implements ILockView, View.OnTouchListener
 		if (getVisibility() == View.VISIBLE) {
 			return;
 		}
-		Animation anim = new ScaleAnimation((mIconLength * 1f) / mWidth, (1f),
-				(mIconLength * 1f) / mHeight, (1f), Animation.ABSOLUTE,
+		Animation anim = new ScaleAnimation((mIconLength * 1f) / mWidth, 1f,
+				(mIconLength * 1f) / mHeight, 1f, Animation.ABSOLUTE,
 				0, Animation.ABSOLUTE, 0);
 		anim.setDuration(200);
 		anim.setInterpolator(mContext,

@@ -45,7 +45,7 @@ public class BatteryViewTest {
 		assertTrue(drawnTexts(battery).contains("40%"));
 
 		Host.monitor(root, "batterylevel", 75);
-		assertEquals(270, battery.mLevelAngel);
+		assertEquals(270, battery.mLevelAngle);
 		assertTrue(drawnTexts(battery).contains("75%"));
 
 		Host.monitor(root, "batterystate", 0);
