@@ -79,7 +79,7 @@ public class AppListMultiple extends Activity implements
 				initAppList();
 				// The limit is set on the loader thread before the finish message is sent, so it
 				// is in place once the list appears. Until then it stays 0.
-				mResidualNum = 10;  //直接在此设置最大数目(当前为10)
+				mResidualNum = DataBaseHandler.MAX_RECORD;  //直接在此设置最大数目(当前为10)
 				if (mHandle != null) {
 					mHandle.sendEmptyMessage(APP_LOADING_FINISHED);
 				}

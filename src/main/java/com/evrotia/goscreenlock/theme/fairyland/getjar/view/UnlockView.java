@@ -141,7 +141,7 @@ public class UnlockView extends LinearLayout implements ILockView,
 			}
 			// A placeholder AppView is appended after the apps only while fewer than 10 exist. It
 			// is not kept in mAppViewList, so clearApps removes it only through removeAllViews.
-			if (size < 10) {
+			if (size < DataBaseHandler.MAX_RECORD) {
 				AppView appView = new AppView(mContext, false, null, null);
 				if (mTwoLockLayout != null) {
 					mTwoLockLayout.addView(appView,
@@ -376,7 +376,7 @@ public class UnlockView extends LinearLayout implements ILockView,
 			if (mAppViewList != null) {
 				// At 10 apps there is no placeholder, so one is added before the deletion frees a
 				// slot. The size is checked before the remove.
-				if (mAppViewList.size() >= 10) {
+				if (mAppViewList.size() >= DataBaseHandler.MAX_RECORD) {
 					AppView view = new AppView(mContext, false, null, null);
 					if (mTwoLockLayout != null) {
 						mTwoLockLayout.addView(view,
