@@ -71,7 +71,7 @@ public class DataBaseHandler {
 		// non-empty; a null or empty class name skips them and is always inserted.
 		if (className != null && !className.equals("")) {
 			String condList[] = {
-				DataBaseHelper.COL_COL_CLASSNAME
+				DataBaseHelper.COL_CLASSNAME
 			};
 			Cursor cursor = contentReslover.query(
 					DatabaseContentProvider.URI_QUERY_APP_INFO, condList, null,
@@ -91,7 +91,7 @@ public class DataBaseHandler {
 					break;
 				}
 				String name = cursor.getString(cursor
-						.getColumnIndex(DataBaseHelper.COL_COL_CLASSNAME));
+						.getColumnIndex(DataBaseHelper.COL_CLASSNAME));
 				if (name != null) {
 					if (name.equals(className)) {
 						containInfo = true;
@@ -118,8 +118,8 @@ public class DataBaseHandler {
 
 		ContentValues values = new ContentValues();
 		values.put(DataBaseHelper.COL_APPNAME, appName);
-		values.put(DataBaseHelper.COL_COL_CLASSNAME, className);
-		values.put(DataBaseHelper.COL_COL_PACKAGENAME, packaName);
+		values.put(DataBaseHelper.COL_CLASSNAME, className);
+		values.put(DataBaseHelper.COL_PACKAGENAME, packaName);
 		values.put(DataBaseHelper.COL_ICON, byteOS.toByteArray());
 		// Every new record starts with -1 in this column.
 		values
@@ -145,7 +145,7 @@ public class DataBaseHandler {
 		// Remove contains the database already exists ResolveInfo object
 		ContentResolver contentReslover = mContext.getContentResolver();
 		String condList[] = {
-			DataBaseHelper.COL_COL_CLASSNAME
+			DataBaseHelper.COL_CLASSNAME
 		};
 		// Matching entries are removed from the caller's list in place, so the list must support
 		// Iterator.remove().
@@ -155,7 +155,7 @@ public class DataBaseHandler {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String className = cursor.getString(cursor
-						.getColumnIndex(DataBaseHelper.COL_COL_CLASSNAME));
+						.getColumnIndex(DataBaseHelper.COL_CLASSNAME));
 				// Entries are compared only with stored rows; two list entries with the same class
 				// name are both inserted.
 				Iterator<ResolveInfo> iterator = list.iterator();
@@ -187,8 +187,8 @@ public class DataBaseHandler {
 
 			ContentValues values = new ContentValues();
 			values.put(DataBaseHelper.COL_APPNAME, appName);
-			values.put(DataBaseHelper.COL_COL_CLASSNAME, className);
-			values.put(DataBaseHelper.COL_COL_PACKAGENAME, packaName);
+			values.put(DataBaseHelper.COL_CLASSNAME, className);
+			values.put(DataBaseHelper.COL_PACKAGENAME, packaName);
 			values.put(DataBaseHelper.COL_ICON, byteOS.toByteArray());
 			values.put(DataBaseHelper.COL_INDEX_FOR_APP,
 					-1);
@@ -234,9 +234,9 @@ public class DataBaseHandler {
 			bean.setmAppName(cursor.getString(cursor
 					.getColumnIndex(DataBaseHelper.COL_APPNAME)));
 			bean.setmClassName(cursor.getString(cursor
-					.getColumnIndex(DataBaseHelper.COL_COL_CLASSNAME)));
+					.getColumnIndex(DataBaseHelper.COL_CLASSNAME)));
 			bean.setmPackageName(cursor.getString(cursor
-					.getColumnIndex(DataBaseHelper.COL_COL_PACKAGENAME)));
+					.getColumnIndex(DataBaseHelper.COL_PACKAGENAME)));
 			byte[] bytes = cursor.getBlob(cursor
 					.getColumnIndex(DataBaseHelper.COL_ICON));
 			if (bytes != null && bytes.length > 0) {
@@ -308,7 +308,7 @@ public class DataBaseHandler {
 		}
 		ContentResolver cr = mContext.getContentResolver();
 		return cr.delete(DatabaseContentProvider.URI_DELETE_APP_INFO,
-				DataBaseHelper.COL_COL_CLASSNAME + "=?", new String[] {
+				DataBaseHelper.COL_CLASSNAME + "=?", new String[] {
 					className
 				});
 	}
@@ -328,7 +328,7 @@ public class DataBaseHandler {
 		for (String info : classNameList) {
 			size += mContext.getContentResolver().delete(
 					DatabaseContentProvider.URI_DELETE_APP_INFO,
-					DataBaseHelper.COL_COL_CLASSNAME + "=?", new String[] {
+					DataBaseHelper.COL_CLASSNAME + "=?", new String[] {
 						info
 					});
 		}

@@ -17,8 +17,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/* Column name field */
 	public static final String COL_ID = "_id";
 	public static final String COL_APPNAME = "app_name";
-	public static final String COL_COL_CLASSNAME = "class_name";
-	public static final String COL_COL_PACKAGENAME = "package_name";
+	public static final String COL_CLASSNAME = "class_name";
+	public static final String COL_PACKAGENAME = "package_name";
 	public static final String COL_ICON = "icon";
 	public static final String COL_INDEX_FOR_APP = "index_for_app";
 
@@ -38,8 +38,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			/* Create app info table */
 			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_APP + "(" + COL_ID
 					+ " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_APPNAME
-					+ " TEXT," + COL_COL_CLASSNAME + " TEXT,"
-					+ COL_COL_PACKAGENAME + " TEXT," + COL_ICON + " BLOB,"
+					+ " TEXT," + COL_CLASSNAME + " TEXT,"
+					+ COL_PACKAGENAME + " TEXT," + COL_ICON + " BLOB,"
 					+ COL_INDEX_FOR_APP + " INTEGER);");
 		} catch (SQLException e) {
 			e.printStackTrace();
