@@ -226,8 +226,7 @@ public class AppListMultiple extends Activity implements
 				@Override
 				public void onClick(View v) {
 					// A tap only flips the in-memory state. The database changes only on confirm.
-					boolean isChecked = mCheckList.get(position);
-			    	isChecked = !isChecked;
+					boolean isChecked = !mCheckList.get(position);
 					mCheckList.set(position, isChecked);
 					holder.mCheckBox.setChecked(isChecked);
 				}

@@ -354,11 +354,7 @@ public class DataBaseHandler {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		boolean exist = false;
-		if (pkgInfo != null) {
-			exist = true;
-		}
-		return exist;
+		return pkgInfo != null;
 	}
 
 	/**

@@ -40,14 +40,12 @@ public class MyProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        SharedPreferences mPreferences = getContext().getApplicationContext().
+        SharedPreferences preferences = getContext().getApplicationContext().
         getSharedPreferences("com.evrotia.goscreenlock.theme.fairyland.getjar.themedate", 0);
         // Falls back to "0" before anything is stored, so the cursor always holds exactly one row.
-        String key = mPreferences.getString("f_comeback_key", "0");
+        String key = preferences.getString("f_comeback_key", "0");
         Object object[]={key};
-        Cursor mCursor;
-        mCursor = combinCursor(object);
-        return mCursor;
+        return combinCursor(object);
     }
 
     private MatrixCursor combinCursor(Object[] object) {
@@ -63,9 +61,9 @@ public class MyProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SharedPreferences mPreferences = getContext().getApplicationContext().
+        SharedPreferences preferences = getContext().getApplicationContext().
         getSharedPreferences("com.evrotia.goscreenlock.theme.fairyland.getjar.themedate", 0);
-        SharedPreferences.Editor editor = mPreferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // The cast throws ClassCastException if the value is not a String.
         String key = (String) values.get("f_comeback");
         editor.putString("f_comeback_key", key);

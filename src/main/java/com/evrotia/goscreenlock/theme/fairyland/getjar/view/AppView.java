@@ -126,14 +126,14 @@ public class AppView extends FrameLayout implements View.OnTouchListener, View.O
         // in step.
         int time = random.nextInt(30) + 100;
         // Rocks between -1 and 1 degrees, reversing forever until stopShake clears the animation.
-        Animation mRotateOut = new RotateAnimation(-1, 1, Animation.RELATIVE_TO_SELF, startx,
+        Animation rotateAnimation = new RotateAnimation(-1, 1, Animation.RELATIVE_TO_SELF, startx,
                 Animation.RELATIVE_TO_SELF, starty);
-        mRotateOut.setDuration(time);
-        mRotateOut.setRepeatCount(-1);
-        mRotateOut.setRepeatMode(Animation.REVERSE);
-        mRotateOut.setInterpolator(mContext, android.R.anim.accelerate_decelerate_interpolator);
+        rotateAnimation.setDuration(time);
+        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatMode(Animation.REVERSE);
+        rotateAnimation.setInterpolator(mContext, android.R.anim.accelerate_decelerate_interpolator);
         clearAnimation();
-        startAnimation(mRotateOut);
+        startAnimation(rotateAnimation);
     }
 
     private void stopShake() {

@@ -113,7 +113,7 @@ public class ClockTimeDateCallSms extends LinearLayout implements ILockView {
 			// A null or "default" format falls back to year-month-day; the padding puts the
 			// weekday after a gap, so "MM/dd" becomes "MM/dd         EE".
 			return "yyyy-MM-dd         EE";
-		} else if (dataFormat != null && dataFormat.equals("default")){
+		} else if (dataFormat.equals("default")){
 			return "yyyy-MM-dd         EE";
 		}
 		return dataFormat + "         EE";
@@ -191,8 +191,7 @@ public class ClockTimeDateCallSms extends LinearLayout implements ILockView {
 	public void onStart() {
 
 		if (mTimeView != null) {
-			mTimeView.setTime24(Global.sLockerSettingBean.getmTime24Int() == 1 ? true
-					: false);
+			mTimeView.setTime24(Global.sLockerSettingBean.getmTime24Int() == 1);
 		}
 		updateTimeAndDate();
 		updateUnReadCount();

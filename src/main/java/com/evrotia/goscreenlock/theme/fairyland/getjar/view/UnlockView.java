@@ -305,8 +305,7 @@ public class UnlockView extends LinearLayout implements ILockView,
 				// Maps y into one of the five equal bands of the layout height: with count 5 and
 				// height 332, y = 200 gives (int)(200 / 332 * 5) = 3. The bounds check keeps y
 				// below the height, so the result is 0 to 4.
-				int result = (int) (y / (float) mOneLockLayout.getHeight() * count);
-				return result;
+				return (int) (y / mOneLockLayout.getHeight() * count);
 			}
 		} else {
 			return -1;
