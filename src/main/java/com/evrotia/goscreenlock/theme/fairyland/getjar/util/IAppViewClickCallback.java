@@ -3,19 +3,19 @@ package com.evrotia.goscreenlock.theme.fairyland.getjar.util;
 import com.evrotia.goscreenlock.theme.fairyland.getjar.view.AppView;
 
 /**
- * Receives long-click events from an AppView together with its index and a tips flag.
+ * Receives long-click events from an AppView: a change of edit mode, or the deletion of the tile.
  */
 public interface IAppViewClickCallback {
 
 	/**
 	 * Callback for the long click event of an application View
 	 * 
-	 * @param index
-	 *            index
-	 * @param showTips
-	 *            whether to show tips
-	 * @param view
-	 *            app view
+	 * @param type
+	 *            0 to change the edit mode, any other value to delete the tile
+	 * @param cancelViewVisiable
+	 *            with type 0, whether the tiles' cancel badges show
+	 * @param appView
+	 *            the tile to delete
 	 */
-	public void onLongClick(int index, boolean showTips, AppView view);
+	public void onLongClick(int type, boolean cancelViewVisiable, AppView appView);
 }
