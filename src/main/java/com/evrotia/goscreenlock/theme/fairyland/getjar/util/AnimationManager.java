@@ -75,16 +75,12 @@ public class AnimationManager {
 
 		// Both ends are inclusive: prefix "f", start 1, end 3 loads resources f1, f2 and f3.
 		for(int i=start; i<=end; i++) {
-			MyBitmapDrawable temp = null;
 			resId = Global.getResId(context, prefix + i);
 			try (InputStream is = context.getResources().openRawResource(resId)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 
 				if (bitmap != null)
-					temp = new MyBitmapDrawable(context.getResources(), bitmap);
-
-				if (temp != null)
-					list.add(temp);
+					list.add(new MyBitmapDrawable(context.getResources(), bitmap));
 			} catch (OutOfMemoryError e) {
 			} catch (Exception e) {
 			}		
